@@ -1,0 +1,211 @@
+package com.brarovio.stories;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.b.e;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.f;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.l;
+import com.google.firebase.auth.q;
+import com.brarovio.stories.preferences.PreferencesManager;
+
+public abstract class BaseActivity extends AdsActivity  implements
+        f.b,
+        f.c {
+
+    private static final String TAG = "BaseActivity";
+    private final int LOGIN_USER = 1;
+    private final int LOGOUT_USER = 2;
+    /**
+     * The action to run in onConnected. It starts as LOGIN_USER, so the first connection starts
+     * sign-in. It is never reset, so each later onConnected repeats the last stored action.
+     */
+    private int mActionAfterConnecting  = LOGIN_USER;
+    //Google signin
+    private FirebaseAuth mAuth;
+    private  f mGoogleApiClient;
+    /**
+     * Equals LOGIN_USER in value, but the two are compared separately. Only this request code is
+     * handled in onActivityResult.
+     */
+    private final int RC_SIGN_IN = 1;
+
+
+    /**
+     * Rounded to the nearest pixel; for example, 16 dp at density 2.0 gives 32 px.
+     */
+    protected int dpToPx(int dp) {
+        Resources r = getResources();
+        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+        return px;
+    }
+
+    /**
+     * When j() is false, sign-in is deferred to onConnected through mActionAfterConnecting.
+     */
+    protected void loginUser(){
+        if (getGoogleApiClient().j()) {
+            signIn();
+        } else {
+            mActionAfterConnecting = LOGIN_USER;
+        }
+    }
+    /**
+     * If j() is false, onConnected calls this method again, which repeats the c() call.
+     */
+    protected void logoutUser() {
+        FirebaseAuth.getInstance().c();
+        if (getGoogleApiClient().j()) {
+            com.google.android.gms.auth.api.a_2.h.b(
+                    getGoogleApiClient()).a(
+                    new com.google.android.gms.common.api.l<Status>() {
+                        @Override
+                        public void onResult(Status status) {
+                            FirebaseUtils.updateRegIdToBackend();
+                            onUserLoggedOut();
+                        }
+                    });
+        } else {
+            mActionAfterConnecting = LOGOUT_USER;
+        }
+    }
+    protected abstract void onUserLoggedOut();
+
+
+    /**
+     * mAuth is set only in getGoogleApiClient, so that must have run first.
+     */
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.a());
+        com.google.firebase.auth.a_2 credential = q.a(acct.b(), null);
+        mAuth.a(credential)
+                .a(this, new com.google.android.gms.b.a_2<Object>() {
+                    @Override
+                    public void onComplete(e<Object> task) {
+                        if (task.b()) {
+                            // Sign in success, update UI with the signed-in user's information
+                            Log.d(TAG, "signInWithCredential:success");
+                            // uid and email go into preferences before updateRegIdToBackend runs,
+                            // because it reads "user_uid" from them.
+                            l user = mAuth.a();
+                            PreferencesManager.setString("user_uid", user.g());
+                            PreferencesManager.setString("user_email", user.d());
+                            onUserLoggedIn(user, null);
+                            FirebaseUtils.updateRegIdToBackend();
+                        } else {
+                            // If sign in fails, display a message to the user.
+                            Log.w(TAG, "signInWithCredential:failure", task.d());
+                            onUserLoggedIn(null, task.d());
+                        }
+                    }
+                });
+    }
+    /**
+     * The client is built once and then reused. gso is rebuilt on every call but only used on that
+     * first build. e() is called whenever j() is false.
+     */
+    private f getGoogleApiClient(){
+        mAuth = FirebaseAuth.getInstance();
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
+                .a(getString(R.string.google_client_id_staging))
+                .b()
+                .d();
+        if(mGoogleApiClient == null) {
+            mGoogleApiClient = new f.a_2(this)
+                    .a(this /* FragmentActivity */,
+                            this /* OnConnectionFailedListener */)
+                    .a((f.b) this)
+                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
+                    .b();
+        }
+        if(!mGoogleApiClient.j())
+            mGoogleApiClient.e();
+        return mGoogleApiClient;
+    }
+
+    /**
+     * Uses the field directly, so getGoogleApiClient must have built it first.
+     */
+    private void signIn() {
+        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(mGoogleApiClient);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Result returned from launching the sign-in intent
+        if (requestCode == RC_SIGN_IN) {
+            // A failure here is only logged, and onUserLoggedIn is not called.
+            e<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            try {
+                // Google Sign In was successful, authenticate with Firebase
+                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b.class);
+                firebaseAuthWithGoogle(account);
+            } catch (com.google.android.gms.common.api.b e) {
+                // Google Sign In failed
+                Log.w(TAG, "Google sign in failed", e);
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        switch (mActionAfterConnecting) {
+            case LOGIN_USER: {
+                signIn();
+                break;
+            }
+            case LOGOUT_USER: {
+                logoutUser();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+        // With a non-null current user, onUserLoggedIn ignores the exception and reports a login.
+        onUserLoggedIn(FirebaseAuth.getInstance().a(),new RuntimeException("ConnectionSuspendedException"));
+    }
+
+    @Override
+    public void onConnectionFailed(com.google.android.gms.common.a_2 connectionResult) {
+        onUserLoggedIn(FirebaseAuth.getInstance().a(),new RuntimeException("ConnectionFailedException"));
+    }
+
+    /**
+     * A null user triggers the failure toast and events. If e is null, the description is
+     * "NullException"; otherwise it is e.toString().
+     */
+    protected void onUserLoggedIn(l _user,Exception e) {
+        if(_user==null){
+            Toast.makeText(this,"Error occurred while logging in. Proceeding without login",Toast.LENGTH_LONG).show();
+            if(e == null){
+                FabricUtils.sendFabricEvent(
+                        FabricConstants.EVENT_NAME_USER_LOGIN_FAILED,
+                        "NullException");
+                FirebaseUtils.sendBlockerError("user_login_failed_NullException");
+            }else {
+                FabricUtils.sendFabricEvent(
+                        FabricConstants.EVENT_NAME_USER_LOGIN_FAILED,
+                        "user_login_failed_"+e.toString());
+                FirebaseUtils.sendBlockerError("user_login_failed_"+e.toString());
+            }
+            Toast.makeText(this, "Login failed.. Please try after some time",Toast.LENGTH_LONG);
+        }else {
+            FabricUtils.sendFabricEvent(
+                    FabricConstants.EVENT_NAME_USER_LOGGED_IN,
+                    "user_logged_in_"+_user.d());
+        }
+    }
+}
