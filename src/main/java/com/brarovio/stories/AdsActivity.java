@@ -6,8 +6,8 @@ public abstract class AdsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Each destroyed activity is passed to the application's getRefWatcher().a().
+		// Each destroyed activity is passed to the application's getRefWatcher().watch().
 		super.onDestroy();
-		((TeluguStoriesApplication) getApplication()).getRefWatcher().a(this);
+		((TeluguStoriesApplication) getApplication()).getRefWatcher().watch(this);
 	}
 }

@@ -9,9 +9,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.b.e;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.l;
 import com.google.firebase.auth.q;
@@ -66,7 +70,7 @@ public abstract class BaseActivity extends AdsActivity  implements
         if (getGoogleApiClient().j()) {
             com.google.android.gms.auth.api.a_2.h.b(
                     getGoogleApiClient()).a(
-                    new com.google.android.gms.common.api.l<Status>() {
+                    new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
                             FirebaseUtils.updateRegIdToBackend();
@@ -87,10 +91,10 @@ public abstract class BaseActivity extends AdsActivity  implements
         Log.d(TAG, "firebaseAuthWithGoogle:" + acct.a());
         com.google.firebase.auth.a_2 credential = q.a(acct.b(), null);
         mAuth.a(credential)
-                .a(this, new com.google.android.gms.b.a_2<Object>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
-                    public void onComplete(e<Object> task) {
-                        if (task.b()) {
+                    public void onComplete(Task<Object> task) {
+                        if (task.isSuccessful()) {
                             // Sign in success, update UI with the signed-in user's information
                             Log.d(TAG, "signInWithCredential:success");
                             // uid and email go into preferences before updateRegIdToBackend runs,
@@ -102,8 +106,8 @@ public abstract class BaseActivity extends AdsActivity  implements
                             FirebaseUtils.updateRegIdToBackend();
                         } else {
                             // If sign in fails, display a message to the user.
-                            Log.w(TAG, "signInWithCredential:failure", task.d());
-                            onUserLoggedIn(null, task.d());
+                            Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            onUserLoggedIn(null, task.getException());
                         }
                     }
                 });
@@ -146,12 +150,12 @@ public abstract class BaseActivity extends AdsActivity  implements
         // Result returned from launching the sign-in intent
         if (requestCode == RC_SIGN_IN) {
             // A failure here is only logged, and onUserLoggedIn is not called.
-            e<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
-                GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
-            } catch (com.google.android.gms.common.api.b e) {
+            } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w(TAG, "Google sign in failed", e);
             }
@@ -179,7 +183,7 @@ public abstract class BaseActivity extends AdsActivity  implements
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         onUserLoggedIn(FirebaseAuth.getInstance().a(),new RuntimeException("ConnectionFailedException"));
     }
 

@@ -3,8 +3,8 @@ package com.brarovio.stories;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.b.b;
-import com.google.android.gms.b.c;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.e;
 import com.google.firebase.database.g;
 import com.brarovio.stories.model.Comment;
@@ -86,13 +86,13 @@ public class FirebaseUtils {
 				.a("users")
 				.a(uid)
 				.a(user)
-				.a(new c<Void>() {
+				.addOnSuccessListener(new OnSuccessListener<Void>() {
 					@Override
 					public void onSuccess(Void aVoid) {
 						DLogger.d(TAG, "Successfully inserted push reg id");
 					}
 				})
-				.a(new b() {
+				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception e) {
 						DLogger.e(TAG, "Failed to inserted push reg id: " + e.toString());

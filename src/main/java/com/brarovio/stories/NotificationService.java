@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.a_2;
@@ -67,13 +67,13 @@ public class NotificationService extends IntentService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        aa.d notificationBuilder = new aa.d(this)
-                .a(R.drawable.ic_about_writer)
-                .a(message.c().a())
-                .b(message.c().b())
-                .a(true)
-                .a(defaultSoundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_about_writer)
+                .setContentTitle(message.c().a())
+                .setContentText(message.c().b())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         String imageURL = message.b().get("image_url");
         // Without "image_url", or when the download fails, the notification is still posted, just
@@ -82,8 +82,8 @@ public class NotificationService extends IntentService {
             Bitmap bitmap = getBitmapFromURL(imageURL);
             if(bitmap != null) {
                 Log.d(TAG, "Image fetched successfully");
-                aa.b style = new aa.b().a(bitmap);
-                notificationBuilder.a(style);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
+                notificationBuilder.setStyle(style);
             } else {
                 Log.e(TAG, "Image loading failed");
             }
@@ -92,7 +92,7 @@ public class NotificationService extends IntentService {
         NotificationManager notificationManager =
                 (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.al;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
@@ -36,9 +36,9 @@ public class SeriesEpisodesListActivity extends BaseActivity implements Firebase
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getIntent().getStringExtra(EXTRA_SERIES_NAME));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra(EXTRA_SERIES_NAME));
 
         Log.d(TAG, "initActivity: Trying to read stories from : series_"+getIntent().getStringExtra(EXTRA_SERIES_ID));
         // If EXTRA_SERIES_ID is missing, Java string concatenation yields the node "series_null".
@@ -71,8 +71,8 @@ public class SeriesEpisodesListActivity extends BaseActivity implements Firebase
         // spacing is computed for the wrong grid.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recycler_view.setLayoutManager(layoutManager);
-        recycler_view.a(new BaseFragment.GridSpacingItemDecoration(2, dpToPx(10), true));
-        recycler_view.setItemAnimator(new al());
+        recycler_view.addItemDecoration(new BaseFragment.GridSpacingItemDecoration(2, dpToPx(10), true));
+        recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(mFirebaseStoriesAdapter);
     }
 

@@ -107,10 +107,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // The callback runs on success and failure alike. On failure a toast shows, and
         // displayWelcomeMessage still runs.
-        mFirebaseRemoteConfig.c().a(this, new com.google.android.gms.b.a_2<Void>() {
+        mFirebaseRemoteConfig.c().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void onComplete(com.google.android.gms.b.e<Void> task) {
-                if (task.b()) {
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.b();
                 } else {
                     Toast.makeText(SplashActivity.this, "Fetch Failed",

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.brarovio.stories.R;
@@ -104,7 +103,7 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
                 if(image.getBackground() == null) {
                     // Storage path is "<remote config folder>/story_image_files/<id>.jpg". A
                     // failed lookup is ignored and the view keeps what it showed.
-                    driveReference.child(FirebaseRemoteConfig.getInstance().getString("story_files_folder_name")
+                    driveReference.child(com.google.firebase.a.a_2.a().a("story_files_folder_name")
                             + "/story_image_files/" + story.getId() + ".jpg").getDownloadUrl()
                             .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
@@ -127,7 +126,7 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
                     // The fresh URL only reaches preferences, so it is shown from the next bind
                     // on.
                     ImageLoader.getInstance().displayImage(imageUrl,image,Util.getImageLoaderOptions(),null);
-                    driveReference.child(FirebaseRemoteConfig.getInstance().getString("story_files_folder_name")
+                    driveReference.child(com.google.firebase.a.a_2.a().a("story_files_folder_name")
                             + "/story_image_files/" + story.getId() + ".jpg").getDownloadUrl()
                             .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override

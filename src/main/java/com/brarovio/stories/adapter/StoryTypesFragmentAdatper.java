@@ -2,7 +2,7 @@ package com.brarovio.stories.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brarovio.stories.fragments.SeriesFragment;
 import com.brarovio.stories.fragments.StoriesFragment;
@@ -10,7 +10,7 @@ import com.brarovio.stories.fragments.StoriesFragment;
 /**
  * Two fixed pages: position 0 is Stories and position 1 is Series.
  */
-public class StoryTypesFragmentAdatper extends q {
+public class StoryTypesFragmentAdatper extends FragmentPagerAdapter {
 
     private Fragment mStoriesFragment;
     private Fragment mSeriesFragment;

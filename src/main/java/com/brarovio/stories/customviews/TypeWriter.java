@@ -3,7 +3,7 @@ package com.brarovio.stories.customviews;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * Reveals text one character at a time by reposting a Runnable on a Handler.
  */
-public class TypeWriter extends ab {
+public class TypeWriter extends AppCompatTextView {
 
     private static final String TAG = "TypeWriter";
     private CharSequence mText;
@@ -48,7 +48,7 @@ public class TypeWriter extends ab {
         // Auto-scroll waits until 10000 ms have passed since the last touch.
         if((System.currentTimeMillis()-mLastTouchTime) >= 10000){
             if(parentScrollViewWeakReferece != null && parentScrollViewWeakReferece.get() != null){
-                parentScrollViewWeakReferece.get().d(130);
+                parentScrollViewWeakReferece.get().fullScroll(130);
             }
         }
     }

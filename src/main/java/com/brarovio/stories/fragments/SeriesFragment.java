@@ -53,7 +53,7 @@ public class SeriesFragment extends BaseFragment implements FirebaseStoryViewHol
         int spanCount = 2;
         int spacing = dpToPx(10);
         boolean includeEdge = true;
-        this.recyclerView.a(new BaseFragment.GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        this.recyclerView.addItemDecoration(new BaseFragment.GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         setUpFirebaseAdapterForAllSeries();
     }

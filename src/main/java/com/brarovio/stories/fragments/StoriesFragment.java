@@ -165,7 +165,7 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
         int spanCount = 2;
         int spacing = dpToPx(10);
         boolean includeEdge = true;
-        this.recyclerView.a(new BaseFragment.GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        this.recyclerView.addItemDecoration(new BaseFragment.GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         setUpFirebaseAdapterForAllStories();
     }

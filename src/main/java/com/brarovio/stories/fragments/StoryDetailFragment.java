@@ -1,7 +1,7 @@
 package com.brarovio.stories.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +18,12 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.google.firebase.tasks.h;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.e;
 import com.google.firebase.database.g;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.brarovio.stories.DLogger;
 import com.brarovio.stories.FirebaseUtils;
 import com.brarovio.stories.R;
@@ -36,7 +39,7 @@ import com.brarovio.stories.preferences.PreferencesManager;
 public class StoryDetailFragment extends BaseFragment implements View.OnClickListener, TypeWriter.OnAnimationCompletedListener {
     private final String TAG = "StoryDetailFragment";
     private EditText commentEditText;
-    private com.google.firebase.b.c storage = com.google.firebase.b.c.a();
+    private FirebaseStorage storage = FirebaseStorage.getInstance();
     private boolean mFullStoryLoaded = false;
     private String mFullStoryText;
     private RecyclerView mCommentsRecyclerView;
@@ -66,13 +69,13 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         // Comments are wired before the text download starts; onStoryLoaded is what makes them
         // visible.
         setUpFirebaseAdapterForAllStories();
-        h storageRootRef = this.storage.d();
+        StorageReference storageRootRef = this.storage.getReference();
         String FOLDER_NAME = com.google.firebase.a.a_2.a().a("story_files_folder_name");
         Log.d("StoryDetailFragment", "initializeView: foldername : " + FOLDER_NAME);
-        h storyRef = storageRootRef.a("files_version_1/story_text_files/" + this.storyId + ".txt");
-        Log.d("StoryDetailFragment", "story path : " + storyRef.a());
+        StorageReference storyRef = storageRootRef.child("files_version_1/story_text_files/" + this.storyId + ".txt");
+        Log.d("StoryDetailFragment", "story path : " + storyRef.getPath());
         // Download at most 1 MB of story text
-        storyRef.a(1048576L).a(new com.google.android.gms.b.c<byte[]>() {
+        storyRef.getBytes(1048576L).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
                 // 8 is View.GONE. The spinner is removed on both success and failure.
@@ -98,7 +101,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
                 // reveals the comments when it ends.
                 StoryDetailFragment.this.storyTextView.animateText(StoryDetailFragment.this.mFullStoryText, lastIndex);
             }
-        }).a(new com.google.android.gms.b.b() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
                 StoryDetailFragment.this.loadingProgress.setVisibility(8);
@@ -122,7 +125,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         this.commentEditText.setVisibility(0);
         this.submitCommentButton.setVisibility(0);
         this.mCommentsRecyclerView.setVisibility(0);
-        this.nestedScrollView.d(130);
+        this.nestedScrollView.fullScroll(130);
     }
 
     private void setUpFirebaseAdapterForAllStories() {
@@ -141,7 +144,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
                 viewHolder.bindStory(model);
             }
         };
-        s.c(this.mCommentsRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(this.mCommentsRecyclerView, false);
         this.mCommentsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.mCommentsRecyclerView.setAdapter(this.mFirebaseCommentsAdapter);
     }
@@ -192,7 +195,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
                 // FirebaseUtils.commentOnStory.
                 this.commentEditText.clearFocus();
                 this.commentEditText.setText("");
-                this.nestedScrollView.d(130);
+                this.nestedScrollView.fullScroll(130);
                 return;
             default:
                 return;

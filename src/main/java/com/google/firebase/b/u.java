@@ -9,7 +9,7 @@ final class u implements k {
 
     @Override
     public final void a(Object listener, Object result) {
-        com.google.android.gms.b.a_2 completeListener = (com.google.android.gms.b.a_2) listener;
+        com.google.android.gms.tasks.OnCompleteListener completeListener = (com.google.android.gms.tasks.OnCompleteListener) listener;
         // Removes this task's entry from y's registry before the listener's onComplete runs.
         y.a().b(a);
         completeListener.onComplete(a);

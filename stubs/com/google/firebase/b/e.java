@@ -1,0 +1,6 @@
+// Stand-in for one of Firebase Storage's task-snapshot listener interfaces.
+package com.google.firebase.b;
+
+interface e {
+    void a(i.a_2 snapshot);
+}

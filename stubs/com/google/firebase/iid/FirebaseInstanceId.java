@@ -1,0 +1,17 @@
+// Stand-in for FirebaseInstanceId: a random install token, made once and kept in memory.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId a() {
+        return INSTANCE;
+    }
+
+    public String e() {
+        return token;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for FirebaseMessagingService: hands the message in its start Intent to onMessageReceived.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+    /** Extra of the start Intent holding the a_2 message. */
+    public static final String EXTRA_MESSAGE = "remoteMessage";
+
+    public void onMessageReceived(a_2 message) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        a_2 message = intent == null ? null : intent.<a_2>getParcelableExtra(EXTRA_MESSAGE);
+        if (message != null) onMessageReceived(message);
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
