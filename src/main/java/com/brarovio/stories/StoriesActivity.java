@@ -33,7 +33,7 @@ public class StoriesActivity extends BaseActivity {
 
         // A push message's deeplink data is the id of the story to open.
         String storyId = getIntent().getStringExtra("deeplink_extra_data");
-        if (savedInstanceState == null && FCMUtils.isDeepLink(getIntent()) && !TextUtils.isEmpty(storyId)) {
+        if (FCMUtils.isDeepLink(getIntent()) && !TextUtils.isEmpty(storyId)) {
             DLogger.d(TAG, "Opening deeplinked story : " + storyId);
             Intent intent = new Intent(this, StoryDetailActivity.class);
             intent.putExtra("story_id", storyId);
