@@ -33,7 +33,7 @@ public class StoriesActivity extends BaseActivity {
 
         // A push message's deeplink data is the id of the story to open.
         String storyId = getIntent().getStringExtra("deeplink_extra_data");
-        if (FCMUtils.isDeepLink(getIntent()) && !TextUtils.isEmpty(storyId)) {
+        if (savedInstanceState == null && FCMUtils.isDeepLink(getIntent()) && !TextUtils.isEmpty(storyId)) {
             DLogger.d(TAG, "Opening deeplinked story : " + storyId);
             Intent intent = new Intent(this, StoryDetailActivity.class);
             intent.putExtra("story_id", storyId);
@@ -86,7 +86,7 @@ public class StoriesActivity extends BaseActivity {
      * "0" shows all stories, "1".."4" one Constants.STORY_TYPE_*.
      */
     private void filterStories(String storyType) {
-        ((StoriesFragment) mStoryTypesAdapter.getItem(0)).setUpFirebaseAdapter(storyType);
+        ((StoriesFragment) mStoryTypesAdapter.instantiateItem((ViewPager) findViewById(R.id.viewPager), 0)).setUpFirebaseAdapter(storyType);
         FabricUtils.sendFabricEvent(Constants.FABRIC_EVENT_STORY_FILTER, storyType);
     }
 

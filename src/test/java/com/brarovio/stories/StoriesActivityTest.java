@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,13 +38,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
 
+    private ActivityController<StoriesActivity> controller;
     private StoriesActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Sample.use();
         Sample.fetchConfig();
-        activity = Robolectric.buildActivity(StoriesActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StoriesActivity.class).setup();
+        activity = controller.get();
         Sample.idle(0);
     }
 
@@ -115,6 +118,9 @@ public class StoriesActivityTest {
 
     @Test
     public void filterByType() {
+        // Recreated as a rotation recreates it: the pager shows the restored fragment.
+        activity = controller.recreate().get();
+        Sample.idle(0);
         shadowOf(activity).clickMenuItem(R.id.filter_love);
         Sample.idle(0);
         assertEquals(Arrays.asList("The Letter in the Rain", "Two Umbrellas"), titles(grid(activity, StoriesFragment.class)));
@@ -177,8 +183,10 @@ public class StoriesActivityTest {
 
     @Test
     public void deepLinkOpensTheStory() {
-        StoriesActivity linked = Robolectric.buildActivity(StoriesActivity.class,
-                new Intent().putExtra("deeplink_extra_data", "s2")).setup().get();
-        assertEquals(".StoryDetailActivity s2", nextScreen(linked, "story_id"));
+        ActivityController<StoriesActivity> linked = Robolectric.buildActivity(StoriesActivity.class,
+                new Intent().putExtra("deeplink_extra_data", "s2")).setup();
+        assertEquals(".StoryDetailActivity s2", nextScreen(linked.get(), "story_id"));
+        // Only the first creation opens it, not a rotation.
+        assertNull(shadowOf(linked.recreate().get()).getNextStartedActivity());
     }
 }
