@@ -30,7 +30,7 @@ public abstract class BaseActivity extends AdsActivity  implements
     private final int LOGOUT_USER = 2;
     /**
      * The action to run in onConnected. It starts as LOGIN_USER, so the first connection starts
-     * sign-in. It is never reset, so each later onConnected repeats the last stored action.
+     * sign-in. onConnected resets it, so a later reconnection repeats no action.
      */
     private int mActionAfterConnecting  = LOGIN_USER;
     //Google signin
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AdsActivity  implements
 
         // Result returned from launching the sign-in intent
         if (requestCode == RC_SIGN_IN) {
-            // A failure here is only logged, and onUserLoggedIn is not called.
+            // A failure or a cancelled sign-in is reported to onUserLoggedIn with no user.
             Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
@@ -158,6 +158,7 @@ public abstract class BaseActivity extends AdsActivity  implements
             } catch (ApiException e) {
                 // Google Sign In failed
                 Log.w(TAG, "Google sign in failed", e);
+                onUserLoggedIn(null, e);
             }
         }
     }
@@ -174,6 +175,7 @@ public abstract class BaseActivity extends AdsActivity  implements
                 break;
             }
         }
+        mActionAfterConnecting = 0;
     }
 
     @Override
@@ -205,7 +207,7 @@ public abstract class BaseActivity extends AdsActivity  implements
                         "user_login_failed_"+e.toString());
                 FirebaseUtils.sendBlockerError("user_login_failed_"+e.toString());
             }
-            Toast.makeText(this, "Login failed.. Please try after some time",Toast.LENGTH_LONG);
+            Toast.makeText(this, "Login failed.. Please try after some time",Toast.LENGTH_LONG).show();
         }else {
             FabricUtils.sendFabricEvent(
                     FabricConstants.EVENT_NAME_USER_LOGGED_IN,

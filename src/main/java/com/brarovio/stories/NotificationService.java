@@ -17,6 +17,7 @@ import com.brarovio.stories.fcm.FCMUtils;
 import com.brarovio.stories.model.ExtraRemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -44,7 +45,9 @@ public class NotificationService extends IntentService {
         Bitmap bitmap = null;
         try {
             URL url = new URL(strURL);
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream inputStream = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             Log.e(TAG, "Exception while loading image from url "+e.toString());
             System.out.println(e);
@@ -64,7 +67,7 @@ public class NotificationService extends IntentService {
         // Request code 0 and notification id 0 are fixed, so each new message replaces the
         // notification already shown.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

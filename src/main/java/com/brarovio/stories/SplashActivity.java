@@ -123,9 +123,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void displayWelcomeMessage() {
         l currentUser = FirebaseAuth.getInstance().a();
-        // A user is forwarded only when d() is non-null. Otherwise the splash waits for login or
-        // skip.
-        if(currentUser != null && currentUser.d() != null) {
+        // Any signed-in user is forwarded, with or without an email (d()). onCreate shows login
+        // and skip only when there is no user.
+        if(currentUser != null) {
 
             DLogger.d(TAG, "displayWelcomeMessage: User already logged in with email : "
                     + FirebaseAuth.getInstance().a().d());

@@ -60,20 +60,24 @@ public class AppServicesTest {
         return intent;
     }
 
+    /** Hands a message to the messaging service, as FCM does, and gives the notification shown. */
+    private Notification post(Map<String, String> data) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent()
+                .putExtra(FirebaseMessagingService.EXTRA_MESSAGE, new a_2("sender", data, "New story", "Read it now")))
+                .create().startCommand(0, 1);
+        Intent handedOn = startedService(NotificationService.class);
+        Robolectric.buildService(NotificationService.class, handedOn).create().get().onHandleIntent(handedOn);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+    }
+
     @Test
     public void pushMessagePostsANotification() {
         Map<String, String> data = new HashMap<>();
         data.put("is_deeplink", "true");
         data.put("deeplink_extra_data", "s2");
         data.put("image_url", new File("stubs/sample/storage/files_version_1/story_image_files/s2.jpg").toURI().toString());
-        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent()
-                .putExtra(FirebaseMessagingService.EXTRA_MESSAGE, new a_2("sender", data, "New story", "Read it now")))
-                .create().startCommand(0, 1);
-        Intent handedOn = startedService(NotificationService.class);
-        Robolectric.buildService(NotificationService.class, handedOn).create().get().onHandleIntent(handedOn);
-
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().get(0);
+        Notification notification = post(data);
         assertEquals("New story", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Read it now", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
@@ -85,6 +89,11 @@ public class AppServicesTest {
         splash.findViewById(R.id.skipButton).performClick();
         Sample.idle(0);
         assertEquals("s2", shadowOf(splash).getNextStartedActivity().getStringExtra("deeplink_extra_data"));
+
+        // A second deep link before the first was opened: the tap opens the second.
+        data.put("deeplink_extra_data", "s3");
+        data.remove("image_url");
+        assertEquals("s3", shadowOf(post(data).contentIntent).getSavedIntent().getStringExtra("deeplink_extra_data"));
     }
 
     @Test

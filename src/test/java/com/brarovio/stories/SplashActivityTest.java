@@ -1,7 +1,6 @@
 package com.brarovio.stories;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +56,12 @@ public class SplashActivityTest {
         Sample.idle(1000);
         assertEquals(StoriesActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
+
+        // A user without an email goes on too.
+        Sample.signIn("uid2", null);
+        SplashActivity noEmail = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Sample.idle(1000);
+        assertEquals(StoriesActivity.class.getName(), next(noEmail));
     }
 
     @Test
@@ -108,25 +113,31 @@ public class SplashActivityTest {
         assertEquals("logged_in", user.get("status").getAsString());
         assertTrue(Sample.logged("Answers", "user_logged_in"));
         assertEquals(StoriesActivity.class.getName(), next(splash));
+        // The client reconnecting later does not start sign-in again.
+        shadowOf(splash).clearNextStartedActivities();
+        splash.onConnected(null);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void failedSignIns() throws Exception {
+        // An account whose credential fails: toasts, one blocker error, go on without login.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // No account in the result: only logged, the splash waits.
-        shadowOf(splash).receiveResult(login(splash).intent, Activity.RESULT_CANCELED, new Intent());
-        Sample.idle(0);
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(Sample.db().has("blocker_errors"));
-        assertNull(next(splash));
-
-        // An account whose credential fails: toast, one blocker error, go on without login.
         shadowOf(splash).receiveResult(login(splash).intent, Activity.RESULT_OK, new Intent()
                 .putExtra(a_2.EXTRA_ACCOUNT, Sample.account("uid8", null, "reader@example.com")));
         Sample.idle(0);
-        assertEquals("Error occurred while logging in. Proceeding without login", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Error occurred while logging in. Proceeding without login"));
+        assertEquals("Login failed.. Please try after some time", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Sample.db().getAsJsonObject("blocker_errors").size());
         assertNull(FirebaseAuth.getInstance().a());
         assertEquals(StoriesActivity.class.getName(), next(splash));
+
+        // No account in the result (cancelled): the same toasts, a second blocker error.
+        SplashActivity cancelled = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(cancelled).receiveResult(login(cancelled).intent, Activity.RESULT_CANCELED, new Intent());
+        Sample.idle(0);
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(2, Sample.db().getAsJsonObject("blocker_errors").size());
+        assertEquals(StoriesActivity.class.getName(), next(cancelled));
     }
 }

@@ -14,12 +14,18 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.g;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brarovio.stories.adapter.FirebaseStoryViewHolder;
 import com.brarovio.stories.fragments.SeriesFragment;
 import com.brarovio.stories.fragments.StoriesFragment;
+import com.brarovio.stories.model.Story;
 import com.brarovio.stories.preferences.PreferencesManager;
 
 import org.junit.Before;
@@ -33,7 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesActivityTest {
@@ -133,6 +141,7 @@ public class StoriesActivityTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof StoriesFragment) stories = (StoriesFragment) fragment;
         }
+        RecyclerView.Adapter<?> first = grid(activity, StoriesFragment.class).getAdapter();
         String[][] expected = {{"2", "A Cup for the Neighbour"}, {"3", "The Last Bus Home"}, {"4", "The Paper Dragon"}};
         for (String[] band : expected) {
             stories.setUpFirebaseAdapter(band[0]);
@@ -142,6 +151,30 @@ public class StoriesActivityTest {
         assertEquals(5, grid(activity, StoriesFragment.class).getAdapter().getItemCount());
         stories.setUpFirebaseAdapter("7");
         assertEquals(0, grid(activity, StoriesFragment.class).getAdapter().getItemCount());
+
+        // A replaced adapter no longer follows the database.
+        Map<String, Object> added = new HashMap<>();
+        added.put("all_stories_order", 6);
+        g.a().a("stories").a("s9").a(added);
+        assertEquals(5, first.getItemCount());
+    }
+
+    @Test
+    public void reboundCardKeepsItsThumbnail() {
+        FirebaseStoryViewHolder card = new FirebaseStoryViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.story_card, null));
+        PreferencesManager.setString("image_url_s1", "");
+        String saved = "file:///saved/s2.jpg";
+        PreferencesManager.setString("image_url_s2", saved);
+        // Paused, the loader keeps the address last asked for this view.
+        ImageLoader.getInstance().pause();
+        card.bindStory(new Gson().fromJson("{id: s1}", Story.class));
+        // Rebound before the address of s1 arrives from storage.
+        card.bindStory(new Gson().fromJson("{id: s2}", Story.class));
+        Sample.idle(0);
+        String shown = ImageLoader.getInstance().getLoadingUriForView(card.itemView.<ImageView>findViewById(R.id.thumbnail));
+        ImageLoader.getInstance().resume();
+        assertTrue(shown, shown.startsWith(saved));
     }
 
     @Test

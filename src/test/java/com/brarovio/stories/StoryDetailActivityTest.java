@@ -164,5 +164,10 @@ public class StoryDetailActivityTest {
         Sample.idle(10);
         assertEquals("abcd", writer.getText().toString());
         assertEquals(5, writer.getCurrentIndex());
+
+        // Destroyed: the pending step is dropped.
+        writer.destroy();
+        Sample.idle(100);
+        assertEquals("abcd", writer.getText().toString());
     }
 }

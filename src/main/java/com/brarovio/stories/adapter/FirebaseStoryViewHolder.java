@@ -60,6 +60,8 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
 
     public void bindStory(final Story story) {
         ImageView image = (ImageView) mView.findViewById(R.id.thumbnail);
+        // Names the story now bound, so a late download URL for an earlier story is not shown.
+        image.setTag(story.getId());
         TextView title = (TextView) mView.findViewById(R.id.title);
         TextView category = (TextView) mView.findViewById(R.id.category);
         TextView numLines = (TextView) mView.findViewById(R.id.numLines);
@@ -111,7 +113,9 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
                                     //Load into preferences
                                     PreferencesManager.applyString("image_url_" + story.getId(), uri.toString());
                                     mImageUrlCache.put("image_url_" + story.getId(), uri.toString());
-                                    ImageLoader.getInstance().displayImage(uri.toString(), image, Util.getImageLoaderOptions(), null);
+                                    if(story.getId().equals(image.getTag())) {
+                                        ImageLoader.getInstance().displayImage(uri.toString(), image, Util.getImageLoaderOptions(), null);
+                                    }
                                 }
                             }).addOnFailureListener(new OnFailureListener() {
                         @Override

@@ -30,6 +30,14 @@ public class SampleStickyService extends Service{
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mSampleReceiver != null) {
+            unregisterReceiver(mSampleReceiver);
+        }
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -104,7 +104,7 @@ public class TypeWriter extends AppCompatTextView {
     public void destroy() {
         Log.d(TAG, "destroy: ");
         if(mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 

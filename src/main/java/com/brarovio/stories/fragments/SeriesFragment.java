@@ -60,6 +60,9 @@ public class SeriesFragment extends BaseFragment implements FirebaseStoryViewHol
 
     private void setUpFirebaseAdapterForAllSeries() {
         DLogger.d("SeriesFragment", "setUpFirebaseAdapter");
+        if (this.mFirebaseSeriesAdapter != null) {
+            this.mFirebaseSeriesAdapter.cleanup();
+        }
         this.mFirebaseSeriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mSeriesDBReference) {
             @Override
             public void onBindViewHolder(FirebaseStoryViewHolder viewHolder, int position) {

@@ -172,6 +172,9 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
 
     private void setUpFirebaseAdapterForAllStories() {
         DLogger.d("StoriesFragment", "setUpFirebaseAdapter");
+        if (this.mFirebaseStoriesAdapter != null) {
+            this.mFirebaseStoriesAdapter.cleanup();
+        }
         this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.b("all_stories_order").a(1.0d).b(1000.0d)) {
             @Override
             public void onBindViewHolder(FirebaseStoryViewHolder viewHolder, int position) {
@@ -229,6 +232,9 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
         if (storyType.equals("0")) {
             setUpFirebaseAdapterForAllStories();
             return;
+        }
+        if (this.mFirebaseStoriesAdapter != null) {
+            this.mFirebaseStoriesAdapter.cleanup();
         }
         this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.b("type_order").a(getLowerLimit(storyType)).b(getUpperLimit(storyType))) {
             @Override

@@ -133,6 +133,9 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         // Each story has its own comment key, "comments_" plus the story id. This is the same id
         // passed to FirebaseUtils.commentOnStory.
         this.mStoriesDBReference = g.a().a("comments_" + getArguments().getString("story_id"));
+        if (this.mFirebaseCommentsAdapter != null) {
+            this.mFirebaseCommentsAdapter.cleanup();
+        }
         this.mFirebaseCommentsAdapter = new FirebaseRecyclerAdapter<Comment, FirebaseStoryCommentsViewHolder>(Comment.class, R.layout.comment_card, FirebaseStoryCommentsViewHolder.class, this.mStoriesDBReference.d()) {
             @Override
             public void onBindViewHolder(FirebaseStoryCommentsViewHolder viewHolder, int position) {
