@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 public class Query {
-    final g db;
+    final FirebaseDatabase db;
     final String[] path;
     // Child field to order by; null orders by key.
     private final String field;
     private final Double start, end;
 
-    Query(g db, String[] path, String field, Double start, Double end) {
+    Query(FirebaseDatabase db, String[] path, String field, Double start, Double end) {
         this.db = db;
         this.path = path;
         this.field = field;
@@ -23,20 +23,18 @@ public class Query {
         this.end = end;
     }
 
-    /** startAt */
-    public Query a(double value) {
+    public Query startAt(double value) {
         return new Query(db, path, field, value, end);
     }
 
-    /** endAt */
-    public Query b(double value) {
+    public Query endAt(double value) {
         return new Query(db, path, field, start, value);
     }
 
     /** The node's children as they are now, in query order. */
     public List<JsonElement> getChildren() {
         List<Map.Entry<String, JsonElement>> l = new ArrayList<>();
-        JsonElement n = db.a(path);
+        JsonElement n = db.read(path);
         if (n != null && n.isJsonObject()) l.addAll(n.getAsJsonObject().entrySet());
         l.sort(Comparator.comparing((Map.Entry<String, JsonElement> x) -> v(x),
                 Comparator.nullsFirst(Comparator.<Double>naturalOrder())).thenComparing(Map.Entry::getKey));
@@ -51,11 +49,11 @@ public class Query {
 
     /** The listener runs after every write to the database. */
     public void addListener(Runnable listener) {
-        db.d.add(listener);
+        db.listeners.add(listener);
     }
 
     public void removeListener(Runnable listener) {
-        db.d.remove(listener);
+        db.listeners.remove(listener);
     }
 
     private Double v(Map.Entry<String, JsonElement> x) {

@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class FirebaseMessagingService extends Service {
-    /** Extra of the start Intent holding the a_2 message. */
+    /** Extra of the start Intent holding the RemoteMessage. */
     public static final String EXTRA_MESSAGE = "remoteMessage";
 
-    public void onMessageReceived(a_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a_2 message = intent == null ? null : intent.<a_2>getParcelableExtra(EXTRA_MESSAGE);
+        RemoteMessage message = intent == null ? null : intent.<RemoteMessage>getParcelableExtra(EXTRA_MESSAGE);
         if (message != null) onMessageReceived(message);
         stopSelf(startId);
         return START_NOT_STICKY;

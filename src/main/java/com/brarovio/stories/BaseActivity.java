@@ -7,23 +7,26 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.brarovio.stories.preferences.PreferencesManager;
 
 public abstract class BaseActivity extends AdsActivity  implements
-        f.b,
-        f.c {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "BaseActivity";
     private final int LOGIN_USER = 1;
@@ -35,7 +38,7 @@ public abstract class BaseActivity extends AdsActivity  implements
     private int mActionAfterConnecting  = LOGIN_USER;
     //Google signin
     private FirebaseAuth mAuth;
-    private  f mGoogleApiClient;
+    private  GoogleApiClient mGoogleApiClient;
     /**
      * Equals LOGIN_USER in value, but the two are compared separately. Only this request code is
      * handled in onActivityResult.
@@ -53,23 +56,25 @@ public abstract class BaseActivity extends AdsActivity  implements
     }
 
     /**
-     * When j() is false, sign-in is deferred to onConnected through mActionAfterConnecting.
+     * When the client is not connected, sign-in is deferred to onConnected through
+     * mActionAfterConnecting.
      */
     protected void loginUser(){
-        if (getGoogleApiClient().j()) {
+        if (getGoogleApiClient().isConnected()) {
             signIn();
         } else {
             mActionAfterConnecting = LOGIN_USER;
         }
     }
     /**
-     * If j() is false, onConnected calls this method again, which repeats the c() call.
+     * If the client is not connected, onConnected calls this method again, which repeats the
+     * sign-out.
      */
     protected void logoutUser() {
-        FirebaseAuth.getInstance().c();
-        if (getGoogleApiClient().j()) {
-            com.google.android.gms.auth.api.a_2.h.b(
-                    getGoogleApiClient()).a(
+        FirebaseAuth.getInstance().signOut();
+        if (getGoogleApiClient().isConnected()) {
+            Auth.GoogleSignInApi.signOut(
+                    getGoogleApiClient()).setResultCallback(
                     new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
@@ -88,9 +93,9 @@ public abstract class BaseActivity extends AdsActivity  implements
      * mAuth is set only in getGoogleApiClient, so that must have run first.
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.a());
-        com.google.firebase.auth.a_2 credential = q.a(acct.b(), null);
-        mAuth.a(credential)
+        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(Task<Object> task) {
@@ -99,9 +104,9 @@ public abstract class BaseActivity extends AdsActivity  implements
                             Log.d(TAG, "signInWithCredential:success");
                             // uid and email go into preferences before updateRegIdToBackend runs,
                             // because it reads "user_uid" from them.
-                            l user = mAuth.a();
-                            PreferencesManager.setString("user_uid", user.g());
-                            PreferencesManager.setString("user_email", user.d());
+                            FirebaseUser user = mAuth.getCurrentUser();
+                            PreferencesManager.setString("user_uid", user.getUid());
+                            PreferencesManager.setString("user_email", user.getEmail());
                             onUserLoggedIn(user, null);
                             FirebaseUtils.updateRegIdToBackend();
                         } else {
@@ -114,24 +119,24 @@ public abstract class BaseActivity extends AdsActivity  implements
     }
     /**
      * The client is built once and then reused. gso is rebuilt on every call but only used on that
-     * first build. e() is called whenever j() is false.
+     * first build. It connects whenever it is not connected.
      */
-    private f getGoogleApiClient(){
+    private GoogleApiClient getGoogleApiClient(){
         mAuth = FirebaseAuth.getInstance();
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.d)
-                .a(getString(R.string.google_client_id_staging))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_client_id_staging))
+                .requestEmail()
+                .build();
         if(mGoogleApiClient == null) {
-            mGoogleApiClient = new f.a_2(this)
-                    .a(this /* FragmentActivity */,
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .enableAutoManage(this /* FragmentActivity */,
                             this /* OnConnectionFailedListener */)
-                    .a((f.b) this)
-                    .a(com.google.android.gms.auth.api.a_2.e_3, gso)
-                    .b();
+                    .addConnectionCallbacks(this)
+                    .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
         }
-        if(!mGoogleApiClient.j())
-            mGoogleApiClient.e();
+        if(!mGoogleApiClient.isConnected())
+            mGoogleApiClient.connect();
         return mGoogleApiClient;
     }
 
@@ -139,7 +144,7 @@ public abstract class BaseActivity extends AdsActivity  implements
      * Uses the field directly, so getGoogleApiClient must have built it first.
      */
     private void signIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.h.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -150,7 +155,7 @@ public abstract class BaseActivity extends AdsActivity  implements
         // Result returned from launching the sign-in intent
         if (requestCode == RC_SIGN_IN) {
             // A failure or a cancelled sign-in is reported to onUserLoggedIn with no user.
-            Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Google Sign In was successful, authenticate with Firebase
                 GoogleSignInAccount account = task.getResult(ApiException.class);
@@ -181,19 +186,19 @@ public abstract class BaseActivity extends AdsActivity  implements
     @Override
     public void onConnectionSuspended(int i) {
         // With a non-null current user, onUserLoggedIn ignores the exception and reports a login.
-        onUserLoggedIn(FirebaseAuth.getInstance().a(),new RuntimeException("ConnectionSuspendedException"));
+        onUserLoggedIn(FirebaseAuth.getInstance().getCurrentUser(),new RuntimeException("ConnectionSuspendedException"));
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        onUserLoggedIn(FirebaseAuth.getInstance().a(),new RuntimeException("ConnectionFailedException"));
+        onUserLoggedIn(FirebaseAuth.getInstance().getCurrentUser(),new RuntimeException("ConnectionFailedException"));
     }
 
     /**
      * A null user triggers the failure toast and events. If e is null, the description is
      * "NullException"; otherwise it is e.toString().
      */
-    protected void onUserLoggedIn(l _user,Exception e) {
+    protected void onUserLoggedIn(FirebaseUser _user,Exception e) {
         if(_user==null){
             Toast.makeText(this,"Error occurred while logging in. Proceeding without login",Toast.LENGTH_LONG).show();
             if(e == null){
@@ -211,7 +216,7 @@ public abstract class BaseActivity extends AdsActivity  implements
         }else {
             FabricUtils.sendFabricEvent(
                     FabricConstants.EVENT_NAME_USER_LOGGED_IN,
-                    "user_logged_in_"+_user.d());
+                    "user_logged_in_"+_user.getEmail());
         }
     }
 }

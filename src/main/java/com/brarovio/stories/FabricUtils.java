@@ -2,8 +2,8 @@ package com.brarovio.stories;
 
 import android.os.Bundle;
 
-import com.a.a.a.a_2;
-import com.a.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class FabricUtils {
@@ -29,9 +29,9 @@ public class FabricUtils {
      * Analytics.
      */
     public static void sendFabricEvent(String eventName, String desc) {
-        a_2.c().a(new k(eventName)
-                .a("description", desc)
-                .a("user_details", Util.getUserEmail())
+        Answers.getInstance().logCustom(new CustomEvent(eventName)
+                .putCustomAttribute("description", desc)
+                .putCustomAttribute("user_details", Util.getUserEmail())
         );
 
         sendEventToGoogle(eventName,desc);

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.brarovio.stories.model.Comment;
 import com.brarovio.stories.model.Feedback;
 import com.brarovio.stories.model.User;
@@ -22,17 +22,17 @@ public class FirebaseUtils {
 	public static void commentOnStory(String story_id, String comment_msg) {
 		// Each story gets its own node; for example, story "42" uses "comments_42".
 		String commentDbName = "comments_" + story_id;
-		e databaseReference =
-				g.a().a(commentDbName);
+		DatabaseReference databaseReference =
+				FirebaseDatabase.getInstance().getReference(commentDbName);
 		Comment comment = new Comment(Util.getUserEmail(), comment_msg,
 				Util.getCurrentTimeFormatted());
 		// The key read from this path chain is the child the comment is written under.
-		String commentId = g.a()
-				.a(commentDbName)
-				.a().c();
+		String commentId = FirebaseDatabase.getInstance()
+				.getReference(commentDbName)
+				.push().getKey();
 		databaseReference
-				.a(commentId)
-				.a(comment);
+				.child(commentId)
+				.setValue(comment);
 	}
 
 	/**
@@ -40,13 +40,13 @@ public class FirebaseUtils {
 	 */
 	public static void sendBlockerError(String msg) {
 		Feedback error = new Feedback(Util.getUserEmail(), msg);
-		String key = g.a()
-				.a("blocker_errors")
-				.a().c();
-		g.a()
-				.a("blocker_errors")
-				.a(key)
-				.a(error);
+		String key = FirebaseDatabase.getInstance()
+				.getReference("blocker_errors")
+				.push().getKey();
+		FirebaseDatabase.getInstance()
+				.getReference("blocker_errors")
+				.child(key)
+				.setValue(error);
 	}
 
 	/**
@@ -54,13 +54,13 @@ public class FirebaseUtils {
 	 */
 	public static void sendFeedbackToFirebaseDB(String feedback_msg) {
 		Feedback feedback = new Feedback(Util.getUserEmail(), feedback_msg);
-		String key = g.a()
-				.a("feedbacks")
-				.a().c();
-		g.a()
-				.a("feedbacks")
-				.a(key)
-				.a(feedback);
+		String key = FirebaseDatabase.getInstance()
+				.getReference("feedbacks")
+				.push().getKey();
+		FirebaseDatabase.getInstance()
+				.getReference("feedbacks")
+				.child(key)
+				.setValue(feedback);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class FirebaseUtils {
 			}
 			user = new User(email, PreferencesManager.getString("push_reg_id", ""), "logged_out");
 		}
-		g.a()
-				.a("users")
-				.a(uid)
-				.a(user)
+		FirebaseDatabase.getInstance()
+				.getReference("users")
+				.child(uid)
+				.setValue(user)
 				.addOnSuccessListener(new OnSuccessListener<Void>() {
 					@Override
 					public void onSuccess(Void aVoid) {

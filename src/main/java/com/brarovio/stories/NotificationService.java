@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.brarovio.stories.fcm.FCMUtils;
 import com.brarovio.stories.model.ExtraRemoteMessage;
 
@@ -56,7 +56,7 @@ public class NotificationService extends IntentService {
         return bitmap;
     }
 
-    private void sendNotification(a_2 message) {
+    private void sendNotification(RemoteMessage message) {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -72,13 +72,13 @@ public class NotificationService extends IntentService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_about_writer)
-                .setContentTitle(message.c().a())
-                .setContentText(message.c().b())
+                .setContentTitle(message.getNotification().getTitle())
+                .setContentText(message.getNotification().getBody())
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        String imageURL = message.b().get("image_url");
+        String imageURL = message.getData().get("image_url");
         // Without "image_url", or when the download fails, the notification is still posted, just
         // without the bitmap style.
         if(imageURL != null) {
@@ -103,9 +103,9 @@ public class NotificationService extends IntentService {
         // The intent must carry this extra, because getRemoteMessage() is dereferenced with no
         // null check.
         ExtraRemoteMessage parcelableExtra = intent.getParcelableExtra("extra_remote_message");
-        Log.d(TAG, "onHandleIntent: from : "+parcelableExtra.getRemoteMessage().a()) ;
-        Log.d(TAG, "onHandleIntent: Title : " + parcelableExtra.getRemoteMessage().c().a());
-        Log.d(TAG, "onHandleIntent: Body : " + parcelableExtra.getRemoteMessage().c().b());
+        Log.d(TAG, "onHandleIntent: from : "+parcelableExtra.getRemoteMessage().getFrom()) ;
+        Log.d(TAG, "onHandleIntent: Title : " + parcelableExtra.getRemoteMessage().getNotification().getTitle());
+        Log.d(TAG, "onHandleIntent: Body : " + parcelableExtra.getRemoteMessage().getNotification().getBody());
 
         sendNotification(parcelableExtra.getRemoteMessage());
 

@@ -9,8 +9,8 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.brarovio.stories.adapter.FirebaseStoryViewHolder;
 import com.brarovio.stories.fragments.BaseFragment;
 import com.brarovio.stories.model.Story;
@@ -29,7 +29,7 @@ public class SeriesEpisodesListActivity extends BaseActivity implements Firebase
 
     private FirebaseRecyclerAdapter mFirebaseStoriesAdapter;
     private RecyclerView recycler_view;
-    private e mStoriesDBReference;
+    private DatabaseReference mStoriesDBReference;
     private Toolbar toolbar;
 
     private void initActivity() {
@@ -42,7 +42,7 @@ public class SeriesEpisodesListActivity extends BaseActivity implements Firebase
 
         Log.d(TAG, "initActivity: Trying to read stories from : series_"+getIntent().getStringExtra(EXTRA_SERIES_ID));
         // If EXTRA_SERIES_ID is missing, Java string concatenation yields the node "series_null".
-        mStoriesDBReference = g.a().a("series_"+getIntent().getStringExtra(EXTRA_SERIES_ID));
+        mStoriesDBReference = FirebaseDatabase.getInstance().getReference("series_"+getIntent().getStringExtra(EXTRA_SERIES_ID));
     }
 
     private void showListOfEpisodes() {

@@ -13,9 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.a.e;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +35,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private TextView skipButton;
     private Button loginButton;
 
-    private com.google.firebase.a.a_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
     /**
      * Static, with a weak reference, so that delayed messages do not keep a destroyed activity
@@ -99,19 +100,19 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void fetchConfig() {
-        mFirebaseRemoteConfig = com.google.firebase.a.a_2.a();
-        e configSettings = new e.a_2()
-                .a(false)
-                .a();
-        mFirebaseRemoteConfig.a(configSettings);
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        mFirebaseRemoteConfig.setConfigSettings(configSettings);
 
         // The callback runs on success and failure alike. On failure a toast shows, and
         // displayWelcomeMessage still runs.
-        mFirebaseRemoteConfig.c().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+        mFirebaseRemoteConfig.fetch().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                 if (task.isSuccessful()) {
-                    mFirebaseRemoteConfig.b();
+                    mFirebaseRemoteConfig.activateFetched();
                 } else {
                     Toast.makeText(SplashActivity.this, "Fetch Failed",
                             Toast.LENGTH_SHORT).show();
@@ -122,13 +123,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void displayWelcomeMessage() {
-        l currentUser = FirebaseAuth.getInstance().a();
-        // Any signed-in user is forwarded, with or without an email (d()). onCreate shows login
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
+        // Any signed-in user is forwarded, with or without an email. onCreate shows login
         // and skip only when there is no user.
         if(currentUser != null) {
 
             DLogger.d(TAG, "displayWelcomeMessage: User already logged in with email : "
-                    + FirebaseAuth.getInstance().a().d());
+                    + FirebaseAuth.getInstance().getCurrentUser().getEmail());
 
             navigateToStoriesActivity();
         }
@@ -147,7 +148,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         fetchConfig();
 
-        if(FirebaseAuth.getInstance().a() == null) {
+        if(FirebaseAuth.getInstance().getCurrentUser() == null) {
             loginButton = (Button) findViewById(R.id.loginButton);
             skipButton = (TextView) findViewById(R.id.skipButton);
 
@@ -200,7 +201,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onUserLoggedIn(l currentUser, Exception exception) {
+    protected void onUserLoggedIn(FirebaseUser currentUser, Exception exception) {
         super.onUserLoggedIn(currentUser, exception);
 
         // A fresh login dismisses at once, without the minimum display delay.

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
@@ -20,15 +20,15 @@ public class Util {
      * The signed-in user's email, or "" when nobody is signed in.
      */
     public static String getUserEmail() {
-        l user = FirebaseAuth.getInstance().a();
-        if (user == null || user.d() == null) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null || user.getEmail() == null) {
             return "";
         }
-        return user.d();
+        return user.getEmail();
     }
 
     public static boolean isUserLoggedIn() {
-        return FirebaseAuth.getInstance().a() != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     /**

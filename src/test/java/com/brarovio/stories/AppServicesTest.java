@@ -22,7 +22,7 @@ import com.brarovio.stories.preferences.PreferencesManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -63,7 +63,7 @@ public class AppServicesTest {
     /** Hands a message to the messaging service, as FCM does, and gives the notification shown. */
     private Notification post(Map<String, String> data) {
         Robolectric.buildService(MyFirebaseMessagingService.class, new Intent()
-                .putExtra(FirebaseMessagingService.EXTRA_MESSAGE, new a_2("sender", data, "New story", "Read it now")))
+                .putExtra(FirebaseMessagingService.EXTRA_MESSAGE, new RemoteMessage("sender", data, "New story", "Read it now")))
                 .create().startCommand(0, 1);
         Intent handedOn = startedService(NotificationService.class);
         Robolectric.buildService(NotificationService.class, handedOn).create().get().onHandleIntent(handedOn);
@@ -100,7 +100,7 @@ public class AppServicesTest {
     public void tokenRefreshIsStored() throws Exception {
         Sample.signIn("uid1", "reader@example.com");
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
-        String token = FirebaseInstanceId.a().e();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, PreferencesManager.getString("push_reg_id", ""));
         assertEquals(token, Sample.db().getAsJsonObject("users").getAsJsonObject("uid1").get("pushRegId").getAsString());
     }
@@ -117,7 +117,7 @@ public class AppServicesTest {
         assertEquals("logged_in", user.get("status").getAsString());
 
         // Signed out: the stored uid and email are marked logged out.
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         FirebaseUtils.updateRegIdToBackend();
         user = Sample.db().getAsJsonObject("users").getAsJsonObject("uid1");
         assertEquals("logged_out", user.get("status").getAsString());

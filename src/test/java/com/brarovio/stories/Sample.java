@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brarovio.stories.preferences.PreferencesManager;
@@ -32,22 +34,22 @@ final class Sample {
         System.setProperty("stubs.database", database.getPath());
         System.setProperty("stubs.remoteconfig", new File("stubs/sample/remote-config.json").getAbsolutePath());
         System.setProperty("stubs.storage", new File("stubs/sample/storage").getAbsolutePath());
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** What the splash does before the stories screen reads the config. */
     static void fetchConfig() {
-        com.google.firebase.a.a_2 config = com.google.firebase.a.a_2.a();
-        config.c();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.fetch();
         idle(0);
-        config.b();
+        config.activateFetched();
     }
 
     /** Signs in through the sign-in stand-ins and stores uid and email as BaseActivity does. */
     static void signIn(String uid, String email) {
-        com.google.android.gms.auth.api.signin.a_2.a(new Intent().putExtra(
-                com.google.android.gms.auth.api.signin.a_2.EXTRA_ACCOUNT, account(uid, "token-" + uid, email)));
-        FirebaseAuth.getInstance().a(q.a("token-" + uid, null));
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(
+                GoogleSignIn.EXTRA_ACCOUNT, account(uid, "token-" + uid, email)));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-" + uid, null));
         PreferencesManager.setString("user_uid", uid);
         PreferencesManager.setString("user_email", email);
     }

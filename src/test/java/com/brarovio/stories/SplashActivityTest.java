@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.brarovio.stories.preferences.PreferencesManager;
@@ -102,10 +102,10 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.IntentForResult signIn = login(splash);
         shadowOf(splash).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(a_2.EXTRA_ACCOUNT, Sample.account("uid7", "token7", "reader@example.com")));
+                .putExtra(GoogleSignIn.EXTRA_ACCOUNT, Sample.account("uid7", "token7", "reader@example.com")));
         Sample.idle(0);
 
-        assertEquals("uid7", FirebaseAuth.getInstance().a().g());
+        assertEquals("uid7", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("uid7", PreferencesManager.getString("user_uid", ""));
         assertEquals("reader@example.com", PreferencesManager.getString("user_email", ""));
         JsonObject user = Sample.db().getAsJsonObject("users").getAsJsonObject("uid7");
@@ -124,12 +124,12 @@ public class SplashActivityTest {
         // An account whose credential fails: toasts, one blocker error, go on without login.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(splash).receiveResult(login(splash).intent, Activity.RESULT_OK, new Intent()
-                .putExtra(a_2.EXTRA_ACCOUNT, Sample.account("uid8", null, "reader@example.com")));
+                .putExtra(GoogleSignIn.EXTRA_ACCOUNT, Sample.account("uid8", null, "reader@example.com")));
         Sample.idle(0);
         assertTrue(ShadowToast.showedToast("Error occurred while logging in. Proceeding without login"));
         assertEquals("Login failed.. Please try after some time", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Sample.db().getAsJsonObject("blocker_errors").size());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(StoriesActivity.class.getName(), next(splash));
 
         // No account in the result (cancelled): the same toasts, a second blocker error.

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brarovio.stories.adapter.FirebaseStoryViewHolder;
@@ -155,7 +155,7 @@ public class StoriesActivityTest {
         // A replaced adapter no longer follows the database.
         Map<String, Object> added = new HashMap<>();
         added.put("all_stories_order", 6);
-        g.a().a("stories").a("s9").a(added);
+        FirebaseDatabase.getInstance().getReference("stories").child("s9").setValue(added);
         assertEquals(5, first.getItemCount());
     }
 
@@ -208,7 +208,7 @@ public class StoriesActivityTest {
         Sample.signIn("uid1", "reader@example.com");
         shadowOf(activity).clickMenuItem(R.id.action_logout);
         Sample.idle(0);
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("logged_out", Sample.db().getAsJsonObject("users").getAsJsonObject("uid1").get("status").getAsString());
         assertEquals(".SplashActivity null", nextScreen(activity, "story_id"));
         assertTrue(activity.isFinishing());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.brarovio.stories.R;
@@ -105,7 +106,7 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
                 if(image.getBackground() == null) {
                     // Storage path is "<remote config folder>/story_image_files/<id>.jpg". A
                     // failed lookup is ignored and the view keeps what it showed.
-                    driveReference.child(com.google.firebase.a.a_2.a().a("story_files_folder_name")
+                    driveReference.child(FirebaseRemoteConfig.getInstance().getString("story_files_folder_name")
                             + "/story_image_files/" + story.getId() + ".jpg").getDownloadUrl()
                             .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
@@ -130,7 +131,7 @@ public class FirebaseStoryViewHolder extends RecyclerView.ViewHolder {
                     // The fresh URL only reaches preferences, so it is shown from the next bind
                     // on.
                     ImageLoader.getInstance().displayImage(imageUrl,image,Util.getImageLoaderOptions(),null);
-                    driveReference.child(com.google.firebase.a.a_2.a().a("story_files_folder_name")
+                    driveReference.child(FirebaseRemoteConfig.getInstance().getString("story_files_folder_name")
                             + "/story_image_files/" + story.getId() + ".jpg").getDownloadUrl()
                             .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override

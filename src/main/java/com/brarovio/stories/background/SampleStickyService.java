@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class SampleStickyService extends Service{
     private static final String TAG = "SampleReceiver";
@@ -46,7 +46,7 @@ public class SampleStickyService extends Service{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            g.a().a("stories");
+            FirebaseDatabase.getInstance().getReference("stories");
         }
     }
 }

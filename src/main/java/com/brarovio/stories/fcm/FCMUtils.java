@@ -2,11 +2,11 @@ package com.brarovio.stories.fcm;
 
 import android.content.Intent;
 
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FCMUtils {
-    public static String getDeepLinkExtraData(a_2 remoteMessage) {
-        return (String) remoteMessage.b().get("deeplink_extra_data");
+    public static String getDeepLinkExtraData(RemoteMessage remoteMessage) {
+        return remoteMessage.getData().get("deeplink_extra_data");
     }
 
     /**
@@ -17,7 +17,7 @@ public class FCMUtils {
         return intent.hasExtra("deeplink_extra_data");
     }
 
-    public static boolean isDeepLink(a_2 remoteMessage) {
-        return remoteMessage.b().containsKey("is_deeplink");
+    public static boolean isDeepLink(RemoteMessage remoteMessage) {
+        return remoteMessage.getData().containsKey("is_deeplink");
     }
 }

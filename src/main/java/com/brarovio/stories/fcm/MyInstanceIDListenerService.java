@@ -13,7 +13,7 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Runs on every token change. The new token replaces the value under push_reg_id before
         // the backend update is started.
-        String refreshedToken = FirebaseInstanceId.a().e();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         DLogger.d(TAG, "push Refreshed token: " + refreshedToken);
         PreferencesManager.setString("push_reg_id", refreshedToken);
         FirebaseUtils.updateRegIdToBackend();

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.brarovio.stories.DLogger;
 import com.brarovio.stories.R;
 import com.brarovio.stories.SeriesEpisodesListActivity;
@@ -26,7 +26,7 @@ import com.brarovio.stories.model.Story;
  */
 public class SeriesFragment extends BaseFragment implements FirebaseStoryViewHolder.OnStoryClickedListener {
     private FirebaseRecyclerAdapter mFirebaseSeriesAdapter;
-    private e mSeriesDBReference;
+    private DatabaseReference mSeriesDBReference;
     private RecyclerView recyclerView;
     private StoriesActivity storiesActivity;
     private final String TAG = "SeriesFragment";
@@ -89,7 +89,7 @@ public class SeriesFragment extends BaseFragment implements FirebaseStoryViewHol
         View view = inflater.inflate(R.layout.series_fragment_layout, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Runs on every view creation, so each new view gets a new adapter.
-        this.mSeriesDBReference = g.a().a("series");
+        this.mSeriesDBReference = FirebaseDatabase.getInstance().getReference("series");
         prepareSeriesUi();
         return view;
     }

@@ -13,8 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.brarovio.stories.DLogger;
 import com.brarovio.stories.FabricUtils;
 import com.brarovio.stories.R;
@@ -29,7 +30,7 @@ import com.brarovio.stories.model.Story;
 public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHolder.OnStoryClickedListener {
     private final String TAG = "StoriesFragment";
     private FirebaseRecyclerAdapter mFirebaseStoriesAdapter;
-    private e mStoriesDBReference;
+    private DatabaseReference mStoriesDBReference;
     private RecyclerView recyclerView;
     private StoriesActivity storiesActivity;
 
@@ -175,7 +176,7 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
         if (this.mFirebaseStoriesAdapter != null) {
             this.mFirebaseStoriesAdapter.cleanup();
         }
-        this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.b("all_stories_order").a(1.0d).b(1000.0d)) {
+        this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.orderByChild("all_stories_order").startAt(1.0d).endAt(1000.0d)) {
             @Override
             public void onBindViewHolder(FirebaseStoryViewHolder viewHolder, int position) {
                 super.onBindViewHolder(viewHolder, position);
@@ -204,7 +205,7 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
         View view = inflater.inflate(R.layout.stories_layout_fragment, container, false);
         DLogger.d("StoriesFragment", "onCreateView");
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        this.mStoriesDBReference = g.a().a(com.google.firebase.a.a_2.a().a("stories_database_name"));
+        this.mStoriesDBReference = FirebaseDatabase.getInstance().getReference(FirebaseRemoteConfig.getInstance().getString("stories_database_name"));
         prepareStories();
         return view;
     }
@@ -236,7 +237,7 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
         if (this.mFirebaseStoriesAdapter != null) {
             this.mFirebaseStoriesAdapter.cleanup();
         }
-        this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.b("type_order").a(getLowerLimit(storyType)).b(getUpperLimit(storyType))) {
+        this.mFirebaseStoriesAdapter = new FirebaseRecyclerAdapter<Story, FirebaseStoryViewHolder>(Story.class, R.layout.story_card, FirebaseStoryViewHolder.class, this.mStoriesDBReference.orderByChild("type_order").startAt(getLowerLimit(storyType)).endAt(getUpperLimit(storyType))) {
             @Override
             public void onBindViewHolder(FirebaseStoryViewHolder viewHolder, int position) {
                 super.onBindViewHolder(viewHolder, position);

@@ -20,9 +20,10 @@ import android.widget.Toast;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.StorageReference;
 import com.brarovio.stories.DLogger;
 import com.brarovio.stories.FirebaseUtils;
@@ -44,7 +45,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
     private String mFullStoryText;
     private RecyclerView mCommentsRecyclerView;
     private FirebaseRecyclerAdapter mFirebaseCommentsAdapter;
-    private e mStoriesDBReference;
+    private DatabaseReference mStoriesDBReference;
     private NestedScrollView nestedScrollView;
     private ProgressBar loadingProgress;
     private String storyId;
@@ -70,7 +71,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         // visible.
         setUpFirebaseAdapterForAllStories();
         StorageReference storageRootRef = this.storage.getReference();
-        String FOLDER_NAME = com.google.firebase.a.a_2.a().a("story_files_folder_name");
+        String FOLDER_NAME = FirebaseRemoteConfig.getInstance().getString("story_files_folder_name");
         Log.d("StoryDetailFragment", "initializeView: foldername : " + FOLDER_NAME);
         StorageReference storyRef = storageRootRef.child("files_version_1/story_text_files/" + this.storyId + ".txt");
         Log.d("StoryDetailFragment", "story path : " + storyRef.getPath());
@@ -132,11 +133,11 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         DLogger.d("StoryDetailFragment", "setUpFirebaseAdapter");
         // Each story has its own comment key, "comments_" plus the story id. This is the same id
         // passed to FirebaseUtils.commentOnStory.
-        this.mStoriesDBReference = g.a().a("comments_" + getArguments().getString("story_id"));
+        this.mStoriesDBReference = FirebaseDatabase.getInstance().getReference("comments_" + getArguments().getString("story_id"));
         if (this.mFirebaseCommentsAdapter != null) {
             this.mFirebaseCommentsAdapter.cleanup();
         }
-        this.mFirebaseCommentsAdapter = new FirebaseRecyclerAdapter<Comment, FirebaseStoryCommentsViewHolder>(Comment.class, R.layout.comment_card, FirebaseStoryCommentsViewHolder.class, this.mStoriesDBReference.d()) {
+        this.mFirebaseCommentsAdapter = new FirebaseRecyclerAdapter<Comment, FirebaseStoryCommentsViewHolder>(Comment.class, R.layout.comment_card, FirebaseStoryCommentsViewHolder.class, this.mStoriesDBReference.orderByKey()) {
             @Override
             public void onBindViewHolder(FirebaseStoryCommentsViewHolder viewHolder, int position) {
                 super.onBindViewHolder(viewHolder, position);

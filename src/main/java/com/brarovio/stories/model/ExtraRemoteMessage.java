@@ -3,24 +3,24 @@ package com.brarovio.stories.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Carries a push message to NotificationService as an Intent extra.
  */
 public class ExtraRemoteMessage implements Parcelable {
 
-    private final a_2 remoteMessage;
+    private final RemoteMessage remoteMessage;
 
-    public ExtraRemoteMessage(a_2 remoteMessage) {
+    public ExtraRemoteMessage(RemoteMessage remoteMessage) {
         this.remoteMessage = remoteMessage;
     }
 
     protected ExtraRemoteMessage(Parcel in) {
-        remoteMessage = in.readParcelable(a_2.class.getClassLoader());
+        remoteMessage = in.readParcelable(RemoteMessage.class.getClassLoader());
     }
 
-    public a_2 getRemoteMessage() {
+    public RemoteMessage getRemoteMessage() {
         return remoteMessage;
     }
 

@@ -14,11 +14,11 @@ public class GoogleSignInAccount implements Serializable {
         this.email = email;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for FirebaseRemoteConfig: values come from the flat JSON file that stubs.remoteconfig names.
-package com.google.firebase.a;
+package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +17,20 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
-    private static final a_2 a = new a_2();
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private Map<String, String> mFetched;
     private Map<String, String> mActive = new HashMap<>();
 
-    public static a_2 a() {
-        return a;
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
     }
 
-    /** setConfigSettings */
-    public void a(e settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** fetch: reads the file on the main looper; the task fails when there is no file. */
-    public Task<Void> c() {
+    /** Reads the file on the main looper; the task fails when there is no file. */
+    public Task<Void> fetch() {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -45,7 +44,7 @@ public class a_2 {
                             values.put(x.getKey(), x.getValue().isJsonPrimitive() ? x.getValue().getAsString() : x.getValue().toString());
                         }
                     }
-                    synchronized (a_2.this) {
+                    synchronized (FirebaseRemoteConfig.this) {
                         mFetched = values;
                     }
                     source.setResult(null);
@@ -57,16 +56,16 @@ public class a_2 {
         return source.getTask();
     }
 
-    /** activateFetched: true when fetched values were made active. */
-    public synchronized boolean b() {
+    /** True when fetched values were made active. */
+    public synchronized boolean activateFetched() {
         if (mFetched == null) return false;
         mActive = mFetched;
         mFetched = null;
         return true;
     }
 
-    /** getString: the active value, "" when unset. */
-    public synchronized String a(String key) {
+    /** The active value, "" when unset. */
+    public synchronized String getString(String key) {
         String value = mActive.get(key);
         return value == null ? "" : value;
     }

@@ -13,32 +13,32 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class GoogleApiClient {
 
-    public interface b {
+    public interface ConnectionCallbacks {
         void onConnected(Bundle bundle);
 
         void onConnectionSuspended(int cause);
     }
 
-    public interface c {
+    public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<b> callbacks;
+    private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
     private boolean connecting;
 
-    private f(List<b> callbacks) {
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
     }
 
-    public boolean j() {
+    public boolean isConnected() {
         return connected;
     }
 
     /** Connects later on the main looper; a second call while connecting does nothing. */
-    public void e() {
+    public void connect() {
         if (connected || connecting) return;
         connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -46,32 +46,32 @@ public class f {
             public void run() {
                 connecting = false;
                 connected = true;
-                for (b callback : new ArrayList<>(callbacks)) callback.onConnected(null);
+                for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) callback.onConnected(null);
             }
         });
     }
 
-    public static class a_2 {
-        private final List<b> callbacks = new ArrayList<>();
+    public static class Builder {
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(FragmentActivity activity, c failedListener) {
+        public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener failedListener) {
             return this;
         }
 
-        public a_2 a(b callback) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
             callbacks.add(callback);
             return this;
         }
 
-        public a_2 a(String api, GoogleSignInOptions options) {
+        public Builder addApi(String api, GoogleSignInOptions options) {
             return this;
         }
 
-        public f b() {
-            return new f(callbacks);
+        public GoogleApiClient build() {
+            return new GoogleApiClient(callbacks);
         }
     }
 }

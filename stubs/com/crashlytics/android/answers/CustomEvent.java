@@ -1,18 +1,18 @@
 // Stand-in for Answers' CustomEvent: a name and its attributes.
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class k {
+public class CustomEvent {
     final String name;
     final Map<String, String> attributes = new LinkedHashMap<>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
-    public k a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

@@ -1,10 +1,10 @@
 // Stand-in for AuthCredential: a Google id token.
 package com.google.firebase.auth;
 
-public class a_2 {
+public class AuthCredential {
     final String idToken;
 
-    a_2(String idToken) {
+    AuthCredential(String idToken) {
         this.idToken = idToken;
     }
 }

@@ -11,18 +11,18 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class GoogleSignIn {
     /** Extra of the sign-in result Intent holding the GoogleSignInAccount. */
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
     /** Accounts handed out so far, by id token; FirebaseAuth signs in only with these. */
     public static final Map<String, GoogleSignInAccount> ISSUED = new HashMap<>();
 
     /** Fails with status 12501 (sign-in cancelled) when the Intent carries no account. */
-    public static Task<GoogleSignInAccount> a(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount account = data == null ? null
                 : (GoogleSignInAccount) data.getSerializableExtra(EXTRA_ACCOUNT);
         if (account == null) return Tasks.forException(new ApiException(new Status(12501)));
-        ISSUED.put(account.b(), account);
+        ISSUED.put(account.getIdToken(), account);
         return Tasks.forResult(account);
     }
 }

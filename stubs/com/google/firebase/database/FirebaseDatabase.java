@@ -15,19 +15,19 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class g {
-    private static g a;
-    private final String b;
-    private JsonObject c = new JsonObject();
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    private final String file;
+    private JsonObject root = new JsonObject();
     // Called after every write.
-    final List<Runnable> d = new CopyOnWriteArrayList<>();
+    final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
-    private g(String file) {
-        b = file;
+    private FirebaseDatabase(String file) {
+        this.file = file;
         if (file != null && new File(file).isFile()) {
             try (Reader r = Files.newBufferedReader(new File(file).toPath(), StandardCharsets.UTF_8)) {
-                JsonElement root = JsonParser.parseReader(r);
-                if (root.isJsonObject()) c = root.getAsJsonObject();
+                JsonElement tree = JsonParser.parseReader(r);
+                if (tree.isJsonObject()) root = tree.getAsJsonObject();
             } catch (Exception ignored) {
                 // An unreadable file gives an empty tree.
             }
@@ -35,18 +35,18 @@ public class g {
     }
 
     /** A fresh instance whenever stubs.database names another file. */
-    public static synchronized g a() {
+    public static synchronized FirebaseDatabase getInstance() {
         String file = System.getProperty("stubs.database");
-        if (a == null || !Objects.equals(a.b, file)) a = new g(file);
-        return a;
+        if (instance == null || !Objects.equals(instance.file, file)) instance = new FirebaseDatabase(file);
+        return instance;
     }
 
-    public e a(String path) {
-        return new e(this, path);
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
     }
 
-    synchronized JsonElement a(String[] path) {
-        JsonElement n = c;
+    synchronized JsonElement read(String[] path) {
+        JsonElement n = root;
         for (String s : path) {
             if (!n.isJsonObject()) return null;
             n = n.getAsJsonObject().get(s);
@@ -55,12 +55,12 @@ public class g {
         return n;
     }
 
-    void a(String[] path, JsonElement value) {
+    void write(String[] path, JsonElement value) {
         synchronized (this) {
             if (path.length == 0) {
-                c = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+                root = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
             } else {
-                JsonObject n = c;
+                JsonObject n = root;
                 for (int i = 0; i < path.length - 1; i++) {
                     JsonElement next = n.get(path[i]);
                     if (next == null || !next.isJsonObject()) {
@@ -72,14 +72,14 @@ public class g {
                 if (value.isJsonNull()) n.remove(path[path.length - 1]);
                 else n.add(path[path.length - 1], value);
             }
-            if (b != null) {
-                try (Writer w = Files.newBufferedWriter(new File(b).toPath(), StandardCharsets.UTF_8)) {
-                    new GsonBuilder().setPrettyPrinting().create().toJson(c, w);
+            if (file != null) {
+                try (Writer w = Files.newBufferedWriter(new File(file).toPath(), StandardCharsets.UTF_8)) {
+                    new GsonBuilder().setPrettyPrinting().create().toJson(root, w);
                 } catch (Exception ex) {
                     throw new RuntimeException(ex);
                 }
             }
         }
-        for (Runnable l : d) l.run();
+        for (Runnable l : listeners) l.run();
     }
 }

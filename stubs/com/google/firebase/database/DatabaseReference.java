@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e extends Query {
+public class DatabaseReference extends Query {
     private static long lastPushKey;
 
-    e(g db, String path) {
+    DatabaseReference(FirebaseDatabase db, String path) {
         super(db, split(path), null, null, null);
     }
 
@@ -21,38 +21,35 @@ public class e extends Query {
         return l.toArray(new String[0]);
     }
 
-    /** child */
-    public e a(String child) {
-        return new e(db, String.join("/", path) + "/" + child);
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(db, String.join("/", path) + "/" + child);
     }
 
-    /** push: a new key; keys sort, as strings, in the order they were made. */
-    public e a() {
+    /** A new key; keys sort, as strings, in the order they were made. */
+    public DatabaseReference push() {
         long n;
-        synchronized (e.class) {
+        synchronized (DatabaseReference.class) {
             n = lastPushKey = Math.max(lastPushKey + 1, System.currentTimeMillis() * 1000);
         }
-        return a("-K" + n);
+        return child("-K" + n);
     }
 
-    /** getKey: the last path segment, null at the root. */
-    public String c() {
+    /** The last path segment, null at the root. */
+    public String getKey() {
         return path.length == 0 ? null : path[path.length - 1];
     }
 
-    /** setValue: writes at once, saves the file and tells the listeners; the task has already succeeded. */
-    public Task<Void> a(Object value) {
-        db.a(path, new Gson().toJsonTree(value));
+    /** Writes at once, saves the file and tells the listeners; the task has already succeeded. */
+    public Task<Void> setValue(Object value) {
+        db.write(path, new Gson().toJsonTree(value));
         return Tasks.forResult(null);
     }
 
-    /** orderByChild */
-    public Query b(String field) {
+    public Query orderByChild(String field) {
         return new Query(db, path, field, null, null);
     }
 
-    /** orderByKey */
-    public Query d() {
+    public Query orderByKey() {
         return new Query(db, path, null, null, null);
     }
 }

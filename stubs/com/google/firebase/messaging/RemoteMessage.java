@@ -7,26 +7,26 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 implements Parcelable {
+public class RemoteMessage implements Parcelable {
     private final String from;
     private final Map<String, String> data;
     private final Notification notification;
 
-    public a_2(String from, Map<String, String> data, String title, String body) {
+    public RemoteMessage(String from, Map<String, String> data, String title, String body) {
         this.from = from;
         this.data = data == null ? new HashMap<String, String>() : data;
         this.notification = new Notification(title, body);
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -39,11 +39,11 @@ public class a_2 implements Parcelable {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }
@@ -61,18 +61,18 @@ public class a_2 implements Parcelable {
         out.writeString(notification.body);
     }
 
-    public static final Creator<a_2> CREATOR = new Creator<a_2>() {
+    public static final Creator<RemoteMessage> CREATOR = new Creator<RemoteMessage>() {
         @Override
-        public a_2 createFromParcel(Parcel in) {
+        public RemoteMessage createFromParcel(Parcel in) {
             String from = in.readString();
             Map<String, String> data = new HashMap<>();
             in.readMap(data, null);
-            return new a_2(from, data, in.readString(), in.readString());
+            return new RemoteMessage(from, data, in.readString(), in.readString());
         }
 
         @Override
-        public a_2[] newArray(int size) {
-            return new a_2[size];
+        public RemoteMessage[] newArray(int size) {
+            return new RemoteMessage[size];
         }
     };
 }

@@ -1,20 +1,20 @@
 // Stand-in for FirebaseUser: the signed-in user.
 package com.google.firebase.auth;
 
-public class l {
+public class FirebaseUser {
     private final String uid;
     private final String email;
 
-    l(String uid, String email) {
+    FirebaseUser(String uid, String email) {
         this.uid = uid;
         this.email = email;
     }
 
-    public String g() {
+    public String getUid() {
         return uid;
     }
 
-    public String d() {
+    public String getEmail() {
         return email;
     }
 }
