@@ -25,7 +25,7 @@ public class FirebaseAuth {
                 : GoogleSignIn.ISSUED.get(credential.idToken);
         if (account == null) return Tasks.forException(new IllegalArgumentException("Invalid credential"));
         user = new FirebaseUser(account.getId(), account.getEmail());
-        return Tasks.forResult((Object) user);
+        return Tasks.forResult(user);
     }
 
     public void signOut() {

@@ -182,7 +182,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // For example, a fetch done at 300 ms gives diff 700, so dismissal lands at the 1000 ms
         // mark. A fetch done at 1200 ms gives diff -200, so dismissal is immediate.
         long timeSpentTillNow = System.currentTimeMillis() - mAppOpenTime;
-        long diff = 1000 - timeSpentTillNow;
+        long diff = Constants.SPLASH_DELAY - timeSpentTillNow;
 
         if(diff > 0) {
             mCustomHandler.sendEmptyMessageDelayed(DISMISS_SPLASH, diff);

@@ -48,7 +48,7 @@ public class TypeWriter extends AppCompatTextView {
         // Auto-scroll waits until 10000 ms have passed since the last touch.
         if((System.currentTimeMillis()-mLastTouchTime) >= 10000){
             if(parentScrollViewWeakReferece != null && parentScrollViewWeakReferece.get() != null){
-                parentScrollViewWeakReferece.get().fullScroll(130);
+                parentScrollViewWeakReferece.get().fullScroll(View.FOCUS_DOWN);
             }
         }
     }

@@ -37,7 +37,7 @@ public class SeriesFragment extends BaseFragment implements FirebaseStoryViewHol
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(1, dp, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         return Math.round(px);
     }
 

@@ -39,7 +39,7 @@ public class StoriesFragment extends BaseFragment implements FirebaseStoryViewHo
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        float px = TypedValue.applyDimension(1, dp, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
         return Math.round(px);
     }
 

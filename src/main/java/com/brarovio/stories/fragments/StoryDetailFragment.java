@@ -79,8 +79,8 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         storyRef.getBytes(1048576L).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
             public void onSuccess(byte[] bytes) {
-                // 8 is View.GONE. The spinner is removed on both success and failure.
-                StoryDetailFragment.this.loadingProgress.setVisibility(8);
+                // The spinner is removed on both success and failure.
+                StoryDetailFragment.this.loadingProgress.setVisibility(View.GONE);
                 // Decoded with the platform default charset, which is UTF-8 on Android.
                 StoryDetailFragment.this.mFullStoryText = new String(bytes);
                 StoryDetailFragment.this.storyTextView.setParentScrollView(StoryDetailFragment.this.nestedScrollView);
@@ -105,7 +105,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
-                StoryDetailFragment.this.loadingProgress.setVisibility(8);
+                StoryDetailFragment.this.loadingProgress.setVisibility(View.GONE);
                 // A failed download leaves mFullStoryText null, so loadFullStory keeps showing its
                 // wait toast.
                 StoryDetailFragment.this.storyTextView.setText("Coming Soon..");
@@ -119,14 +119,14 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Marks the story complete so onStart no longer resumes typing. Then it shows the input,
-     * button and list (0 is View.VISIBLE).
+     * button and list.
      */
     private void onStoryLoaded() {
         this.mFullStoryLoaded = true;
-        this.commentEditText.setVisibility(0);
-        this.submitCommentButton.setVisibility(0);
-        this.mCommentsRecyclerView.setVisibility(0);
-        this.nestedScrollView.fullScroll(130);
+        this.commentEditText.setVisibility(View.VISIBLE);
+        this.submitCommentButton.setVisibility(View.VISIBLE);
+        this.mCommentsRecyclerView.setVisibility(View.VISIBLE);
+        this.nestedScrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void setUpFirebaseAdapterForAllStories() {
@@ -173,7 +173,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
             onStoryLoaded();
             return;
         }
-        Toast.makeText(getActivity(), "Please Wait..", 1).show();
+        Toast.makeText(getActivity(), "Please Wait..", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nestedScrollView:
-                Toast.makeText(getActivity(), "clicked", 0).show();
+                Toast.makeText(getActivity(), "clicked", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.submitCommentButton:
                 // Empty input is not sent and shakes instead. Whitespace-only text is not empty,
@@ -199,7 +199,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
                 // FirebaseUtils.commentOnStory.
                 this.commentEditText.clearFocus();
                 this.commentEditText.setText("");
-                this.nestedScrollView.fullScroll(130);
+                this.nestedScrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             default:
                 return;
