@@ -36,11 +36,11 @@ public class Query {
         List<Map.Entry<String, JsonElement>> l = new ArrayList<>();
         JsonElement n = db.read(path);
         if (n != null && n.isJsonObject()) l.addAll(n.getAsJsonObject().entrySet());
-        l.sort(Comparator.comparing((Map.Entry<String, JsonElement> x) -> v(x),
+        l.sort(Comparator.comparing((Map.Entry<String, JsonElement> x) -> orderValue(x),
                 Comparator.nullsFirst(Comparator.<Double>naturalOrder())).thenComparing(Map.Entry::getKey));
         List<JsonElement> r = new ArrayList<>();
         for (Map.Entry<String, JsonElement> x : l) {
-            Double v = v(x);
+            Double v = orderValue(x);
             if (field != null && ((start != null && (v == null || v < start)) || (end != null && (v == null || v > end)))) continue;
             r.add(x.getValue());
         }
@@ -56,7 +56,7 @@ public class Query {
         db.listeners.remove(listener);
     }
 
-    private Double v(Map.Entry<String, JsonElement> x) {
+    private Double orderValue(Map.Entry<String, JsonElement> x) {
         if (field == null || !x.getValue().isJsonObject()) return null;
         JsonElement f = x.getValue().getAsJsonObject().get(field);
         return f != null && f.isJsonPrimitive() && f.getAsJsonPrimitive().isNumber() ? f.getAsDouble() : null;

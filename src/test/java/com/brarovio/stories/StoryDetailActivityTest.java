@@ -132,7 +132,7 @@ public class StoryDetailActivityTest {
         FirebaseStoryCommentsViewHolder holder = new FirebaseStoryCommentsViewHolder(card);
         String[][] cases = {{"abcdefghij", "abcdefg*****"}, {"abcdefg", "abc*****"}, {"abcd", "abc*****"}, {"abc", "abc"}};
         for (String[] c : cases) {
-            holder.bindStory(new Comment(c[0], "text", "now"));
+            holder.bindComment(new Comment(c[0], "text", "now"));
             assertEquals(c[1], card.<TextView>findViewById(R.id.user).getText().toString());
         }
     }

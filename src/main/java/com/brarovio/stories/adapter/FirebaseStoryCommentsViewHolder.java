@@ -37,7 +37,7 @@ public class FirebaseStoryCommentsViewHolder extends RecyclerView.ViewHolder {
     /**
      * Masks the email before showing it. A null email throws at the first length() call.
      */
-    public void bindStory(final Comment comment) {
+    public void bindComment(final Comment comment) {
         TextView userName = (TextView) mView.findViewById(R.id.user);
         TextView comment_text = (TextView) mView.findViewById(R.id.comment);
         TextView time = (TextView) mView.findViewById(R.id.time);

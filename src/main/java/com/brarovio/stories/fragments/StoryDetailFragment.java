@@ -45,7 +45,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
     private String mFullStoryText;
     private RecyclerView mCommentsRecyclerView;
     private FirebaseRecyclerAdapter mFirebaseCommentsAdapter;
-    private DatabaseReference mStoriesDBReference;
+    private DatabaseReference mCommentsDBReference;
     private NestedScrollView nestedScrollView;
     private ProgressBar loadingProgress;
     private String storyId;
@@ -69,7 +69,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         this.submitCommentButton.setOnClickListener(this);
         // Comments are wired before the text download starts; onStoryLoaded is what makes them
         // visible.
-        setUpFirebaseAdapterForAllStories();
+        setUpFirebaseAdapterForComments();
         StorageReference storageRootRef = this.storage.getReference();
         String FOLDER_NAME = FirebaseRemoteConfig.getInstance().getString("story_files_folder_name");
         Log.d("StoryDetailFragment", "initializeView: foldername : " + FOLDER_NAME);
@@ -129,15 +129,15 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
         this.nestedScrollView.fullScroll(View.FOCUS_DOWN);
     }
 
-    private void setUpFirebaseAdapterForAllStories() {
+    private void setUpFirebaseAdapterForComments() {
         DLogger.d("StoryDetailFragment", "setUpFirebaseAdapter");
         // Each story has its own comment key, "comments_" plus the story id. This is the same id
         // passed to FirebaseUtils.commentOnStory.
-        this.mStoriesDBReference = FirebaseDatabase.getInstance().getReference("comments_" + getArguments().getString("story_id"));
+        this.mCommentsDBReference = FirebaseDatabase.getInstance().getReference("comments_" + getArguments().getString("story_id"));
         if (this.mFirebaseCommentsAdapter != null) {
             this.mFirebaseCommentsAdapter.cleanup();
         }
-        this.mFirebaseCommentsAdapter = new FirebaseRecyclerAdapter<Comment, FirebaseStoryCommentsViewHolder>(Comment.class, R.layout.comment_card, FirebaseStoryCommentsViewHolder.class, this.mStoriesDBReference.orderByKey()) {
+        this.mFirebaseCommentsAdapter = new FirebaseRecyclerAdapter<Comment, FirebaseStoryCommentsViewHolder>(Comment.class, R.layout.comment_card, FirebaseStoryCommentsViewHolder.class, this.mCommentsDBReference.orderByKey()) {
             @Override
             public void onBindViewHolder(FirebaseStoryCommentsViewHolder viewHolder, int position) {
                 super.onBindViewHolder(viewHolder, position);
@@ -145,7 +145,7 @@ public class StoryDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             protected void populateViewHolder(FirebaseStoryCommentsViewHolder viewHolder, Comment model, int position) {
-                viewHolder.bindStory(model);
+                viewHolder.bindComment(model);
             }
         };
         ViewCompat.setNestedScrollingEnabled(this.mCommentsRecyclerView, false);
